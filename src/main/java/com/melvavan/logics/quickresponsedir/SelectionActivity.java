@@ -11,10 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import com.facebook.ads.Ad;
@@ -24,6 +21,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.zxing.Result;
 import com.melvavan.logics.quickresponsedir.models.QRData;
+import com.melvavan.logics.quickresponsedir.utils.Animations;
 import com.melvavan.logics.quickresponsedir.utils.QRHelpers;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -37,43 +35,6 @@ import java.io.InputStream;
 public class SelectionActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
-    /**
-     * Shared by all four buttons. Returning false lets the touch continue to the view, so the
-     * click listeners below still fire.
-     */
-    View.OnTouchListener onTouchListener = new View.OnTouchListener() {
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            switch (event.getAction()){
-                case MotionEvent.ACTION_DOWN:
-                    // Pivot type 1 is relative to the view itself, so 0.5f scales around its
-                    // centre. The view shrinks to 90% and stays there because of fillAfter.
-                    Animation pressAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f,1, 0.5f,1,0.5f);
-                    pressAnimation.setFillAfter(true);
-                    pressAnimation.setDuration(100);
-                    v.startAnimation(pressAnimation);
-                    break;
-                case MotionEvent.ACTION_UP:
-                    // Release starts from 80%, not the 90% the press ended at, so the view snaps
-                    // slightly smaller before growing back to full size.
-                    Animation releaseAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f,1, 0.5f,1,0.5f);
-                    releaseAnimation.setFillAfter(true);
-                    releaseAnimation.setDuration(100);
-                    v.startAnimation(releaseAnimation);
-                    break;
-                // Cancel gets the same animation as release, so dragging a finger off a button
-                // does not leave it shrunk.
-                case MotionEvent.ACTION_CANCEL:
-                    Animation cancelAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f,1, 0.5f,1,0.5f);
-                    cancelAnimation.setFillAfter(true);
-                    cancelAnimation.setDuration(100);
-                    v.startAnimation(cancelAnimation);
-                    break;
-            }
-            return false;
-        }
-    };
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -132,10 +93,10 @@ public class SelectionActivity extends AppCompatActivity {
         // loaded.
         AudienceNetworkAds.initialize(this);
 
-        qrscanfromFile.setOnTouchListener(onTouchListener);
-        barcodeGeneratorBtn.setOnTouchListener(onTouchListener);
-        qrgeneratorBtn.setOnTouchListener(onTouchListener);
-        qrscannerBtn.setOnTouchListener(onTouchListener);
+        qrscanfromFile.setOnTouchListener(Animations.onTouchListener);
+        barcodeGeneratorBtn.setOnTouchListener(Animations.onTouchListener);
+        qrgeneratorBtn.setOnTouchListener(Animations.onTouchListener);
+        qrscannerBtn.setOnTouchListener(Animations.onTouchListener);
 
         String appId = getResources().getString(R.string.lbl_app_id);
         StartAppSDK.init(this, appId, true);

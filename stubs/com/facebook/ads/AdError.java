@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Facebook Audience Network (an ad service, not rebuilt here): an ad's error.
+ */
+package com.facebook.ads;
+
+public class AdError {
+}
