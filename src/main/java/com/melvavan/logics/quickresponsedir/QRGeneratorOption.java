@@ -21,10 +21,11 @@ public class QRGeneratorOption extends AppCompatActivity {
         findViewById(R.id.contact_gen_btn).setTag("contact_gen_btn");
         findViewById(R.id.location_gen_btn).setTag("location_gen_btn");
         findViewById(R.id.phone_gen_btn).setTag("phone_gen_btn");
-        findViewById(R.id.sms_gen_btn).setTag("sms_gen_btn");
+        findViewById(R.id.sms_gen_btn).setTag("sms");
         findViewById(R.id.weblink_gen_btn).setTag("weblink_gen_btn");
         findViewById(R.id.email_gen_btn).setTag("email_gen_btn");
         findViewById(R.id.text_gen_btn).setTag("text_gen_btn");
+        findViewById(R.id.wifi_gen_btn).setTag("wifi");
         imageViewsLst.add((ImageView)findViewById(R.id.contact_gen_btn));
         imageViewsLst.add((ImageView)findViewById(R.id.location_gen_btn));
         imageViewsLst.add((ImageView)findViewById(R.id.phone_gen_btn));
@@ -32,6 +33,7 @@ public class QRGeneratorOption extends AppCompatActivity {
         imageViewsLst.add((ImageView)findViewById(R.id.weblink_gen_btn));
         imageViewsLst.add((ImageView)findViewById(R.id.email_gen_btn));
         imageViewsLst.add((ImageView)findViewById(R.id.text_gen_btn));
+        imageViewsLst.add((ImageView)findViewById(R.id.wifi_gen_btn));
         for (ImageView btn: imageViewsLst) {
 
             btn.setOnClickListener(new View.OnClickListener() {
