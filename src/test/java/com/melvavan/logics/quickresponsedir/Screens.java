@@ -18,6 +18,10 @@ class Screens {
 
     static Activity tap(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
+        return next(from);
+    }
+
+    static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
