@@ -51,8 +51,8 @@ public class HomeActivityTest {
             }
             String action = (String) slot.getTag();
             int icon = ICONS[ACTIONS.indexOf(action)];
-            assertEquals(action, BitmapFactory.decodeResource(home.getResources(), icon).getPixel(24, 24),
-                    ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(24, 24));
+            assertEquals(action, BitmapFactory.decodeResource(home.getResources(), icon).getPixel(3, 18),
+                    ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(3, 18));
             slot.performClick();
             Intent intent = shadowOf(home).getNextStartedActivity();
             if (intent == null) {
