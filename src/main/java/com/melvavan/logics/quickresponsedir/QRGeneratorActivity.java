@@ -98,7 +98,7 @@ generateQR.setOnClickListener(new View.OnClickListener() {
             catch (Exception e){
                 AlertDialog.Builder builder = new AlertDialog.Builder(QRGeneratorActivity.this);
                 builder.setTitle(getResources().getString(R.string.invalid_barcode));
-                builder.setMessage(getResources().getString(R.string.invalid_barcode_message) + " " + spinnerBarcode.getSelectedItem().toString() + " format");
+                builder.setMessage(getResources().getString(R.string.invalid_barcode_message) + " " + format + " format");
                 builder.setPositiveButton("OK", null);
                 builder.show();
                 return;

@@ -1,9 +1,11 @@
 package com.melvavan.logics.quickresponsedir;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
@@ -114,9 +116,16 @@ public class GenerateCodesTest {
     @Test
     public void textTheFormatCannotHoldShowsTheInvalidBarcodeDialog() {
         Activity options = Screens.tap(Robolectric.setupActivity(SelectionActivity.class), R.id.qrscannerBtn);
-        QRGeneratorActivity generator = fill(options, R.id.ean_13, R.id.qr_layout_text, R.id.tv_simpleQR, "ABC");
-        generator.findViewById(R.id.generate_qr_btn).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(generator).getNextStartedActivity());
+        Object[][] formats = {{R.id.upc_a, "UPC_A"}, {R.id.ean_13, "EAN_13"}};
+        for (Object[] format : formats) {
+            QRGeneratorActivity generator = fill(options, (Integer) format[0], R.id.qr_layout_text, R.id.tv_simpleQR, "COFFEE");
+            generator.findViewById(R.id.generate_qr_btn).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            // The message names the format that was chosen.
+            assertEquals(generator.getString(R.string.invalid_barcode_message) + " " + format[1] + " format",
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(generator).getNextStartedActivity());
+        }
     }
 }
