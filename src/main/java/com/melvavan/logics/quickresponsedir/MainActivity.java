@@ -39,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
     private int SHOW_CAMERA_RESULT = 201;
     private CodeScanner mCodeScanner;
     private HomeActivity homeActivity;
+    private MyZXingScannerView mScannerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
     private void InitQRScanning() {
         // The view is swapped in as the whole content once permission exists, replacing the layout
         // from onCreate.
-        final MyZXingScannerView mScannerView = new MyZXingScannerView(getApplicationContext());
+        mScannerView = new MyZXingScannerView(getApplicationContext());
         setContentView(mScannerView);
         mScannerView.setSoundEffectsEnabled(true);
         mScannerView.setResultHandler(new ZXingScannerView.ResultHandler() {
@@ -148,6 +149,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
     }
 
     /**

@@ -122,6 +122,7 @@ public class QRActivity extends AppCompatActivity implements BillingProcessor.IB
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -249,7 +249,7 @@ generateQR.setOnClickListener(new View.OnClickListener() {
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+                activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     public void LoadSelectedQRTypeFields(){

@@ -25,7 +25,7 @@ import com.melvavan.logics.quickresponsedir.utils.Animations;
 import com.melvavan.logics.quickresponsedir.utils.QRHelpers;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -164,6 +164,7 @@ public class SelectionActivity extends AppCompatActivity {
                 // decodeStream returns null when the data is not an image. That null is stored and
                 // passed on unchanged.
                 Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 QRData.setBitmap(bitmap);
                 String qr = QRHelpers.readQRImage(bitmap);
                 // Wraps the decoded text in a zxing Result with no raw bytes, points or format.
@@ -173,7 +174,7 @@ public class SelectionActivity extends AppCompatActivity {
                 Intent ins = new Intent(SelectionActivity.this, HomeActivity.class);
                 startActivity(ins);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

@@ -32,13 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GenerateCodesTest {
 
-    /** Fills the fields (an id, then its text) and taps Generate; returns the screen it leaves. */
+    /**
+     * Fills the fields (an id, then its text) and returns the screen, on which no view holds focus
+     * when Generate is tapped.
+     */
     private static QRGeneratorActivity fill(Activity options, int typeButton, int fieldsLayout, Object... fields) {
         QRGeneratorActivity generator = (QRGeneratorActivity) Screens.tap(options, typeButton);
         assertEquals(View.VISIBLE, generator.findViewById(fieldsLayout).getVisibility());
         for (int i = 0; i < fields.length; i += 2) {
             View field = generator.findViewById((Integer) fields[i]);
-            shadowOf(generator).setCurrentFocus(field);
             if (field instanceof EditText) {
                 ((EditText) field).setText((String) fields[i + 1]);
             } else {

@@ -36,7 +36,6 @@ public class QRActivityTest {
         QRGeneratorActivity generator = Robolectric.setupActivity(QRGeneratorActivity.class);
         EditText text = generator.findViewById(R.id.tv_simpleQR);
         text.setText("Saved code");
-        shadowOf(generator).setCurrentFocus(text);
         return (QRActivity) Screens.tap(generator, R.id.generate_qr_btn);
     }
 

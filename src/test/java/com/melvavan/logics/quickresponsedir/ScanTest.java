@@ -19,16 +19,21 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvavan.logics.quickresponsedir.models.QRData;
 import com.melvavan.logics.quickresponsedir.models.QRGenerator;
 
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.CameraWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -73,20 +78,36 @@ public class ScanTest {
         return ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    @Test
-    public void cameraScanHandsTheCodeToTheResultScreen() throws Exception {
+    /** Opens the camera scanner and waits for its camera. */
+    private static ActivityController<MainActivity> openScanner() throws Exception {
         grant(Manifest.permission.CAMERA);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.MyZXingScannerView scanner = (MainActivity.MyZXingScannerView) scannerView(main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         // The camera opens on the scanner's own thread, which then lays out the preview here.
-        for (int i = 0; i < 200 && scanner.getChildCount() == 0; i++) {
+        for (int i = 0; i < 200 && ((ViewGroup) scannerView(controller.get())).getChildCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return controller;
+    }
+
+    @Test
+    public void leavingTheScannerBeforeAScanReleasesTheCamera() throws Exception {
+        ActivityController<MainActivity> controller = openScanner();
+        Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
+        wrapper.setAccessible(true);
+        Camera camera = ((CameraWrapper) wrapper.get(scannerView(controller.get()))).mCamera;
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void cameraScanHandsTheCodeToTheResultScreen() throws Exception {
+        MainActivity main = openScanner().get();
+        MainActivity.MyZXingScannerView scanner = (MainActivity.MyZXingScannerView) scannerView(main);
 
         // An NV21 preview frame at the camera's preview size, in the sensor's landscape
         // orientation, with a QR code where the portrait view finder looks.

@@ -24,8 +24,7 @@ public class QRGenerator {
 
     public static Bitmap GenerateQRFromText(String text)
     {
-        // No charset is set here, unlike every other generator in this class.
-        Bitmap tempBitmap = QRCode.from(text).bitmap();
+        Bitmap tempBitmap = QRCode.from(text).withCharset("UTF-8").bitmap();
         return tempBitmap;
     }
 

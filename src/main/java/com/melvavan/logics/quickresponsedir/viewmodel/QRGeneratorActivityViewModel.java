@@ -134,7 +134,7 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
             // the same size.
             bm = writer.encode(finalData, barcodeFormat, 350, 350);
         } catch (WriterException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         Bitmap bitmapPrivate = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
