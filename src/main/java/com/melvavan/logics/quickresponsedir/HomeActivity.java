@@ -75,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void SaveQrDataToClip() {
         Toast.makeText(this , getResources().getString(R.string.qr_info_copied) , Toast.LENGTH_LONG).show();
-        QRHelpers.setClipboard(this , QRData.getqRString().getText());
+        QRHelpers.setClipboard(this , QRData.getQRResult().getText());
     }
 
     /**
@@ -84,26 +84,26 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void AnalyzeQR() {
         try {
-            Result result = QRData.getqRString();
+            Result result = QRData.getQRResult();
             Bitmap bitmap = QRData.getBitmap();
             ((ImageView) findViewById(R.id.qr_scanned_image)).setImageBitmap(bitmap);
             ((ImageView) findViewById(R.id.imageView)).setImageBitmap(bitmap);
             TextView textView = ((TextView) findViewById(R.id.tv_code));
             textView.setText("");
             // The slots must be hidden and collected before any buttons are filled;
-            // ShowApproperteQROptions only makes the used slots visible again.
+            // ShowAppropriateQROptions only makes the used slots visible again.
             HideAllLayout();
             AssignToArray();
             // ZXing's ResultParser chooses a typed result such as URI, TEL or GEO; each branch
             // below reads only the first name, number, email, address or URL.
-            ParsedResult resultParser = ResultParser.parseResult(result);
-            textView.setText(resultParser.getDisplayResult());
-            ParsedResultType type = resultParser.getType();
+            ParsedResult parsedResult = ResultParser.parseResult(result);
+            textView.setText(parsedResult.getDisplayResult());
+            ParsedResultType type = parsedResult.getType();
 
 
             if(type.equals(ParsedResultType.ADDRESSBOOK))
             {
-                AddressBookParsedResult addressBookParsedResult = (AddressBookParsedResult) resultParser;
+                AddressBookParsedResult addressBookParsedResult = (AddressBookParsedResult) parsedResult;
                 addressBookParsedResult.toString().split("\n");
                 if(addressBookParsedResult.getNames() != null && addressBookParsedResult.getNames().length > 0)
                 {
@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
             }
             else if(type.equals(ParsedResultType.TEL))
             {
-                TelParsedResult telParsedResult = (TelParsedResult) resultParser;
+                TelParsedResult telParsedResult = (TelParsedResult) parsedResult;
 
                 Toast.makeText(this , telParsedResult.getNumber() , Toast.LENGTH_LONG).show();
 
@@ -152,7 +152,7 @@ public class HomeActivity extends AppCompatActivity {
             }
             else if(type.equals(ParsedResultType.EMAIL_ADDRESS))
             {
-                EmailAddressParsedResult emailAddressParsedResult = (EmailAddressParsedResult) resultParser;
+                EmailAddressParsedResult emailAddressParsedResult = (EmailAddressParsedResult) parsedResult;
 
                 lstOfButtons.add("email");
                 lstResourceId.add(R.drawable.email_qr_scanner);
@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity {
             }
             else if(type.equals(ParsedResultType.ISBN))
             {
-                ISBNParsedResult isbnParsedResult = (ISBNParsedResult) resultParser;
+                ISBNParsedResult isbnParsedResult = (ISBNParsedResult) parsedResult;
                 bookSearch = isbnParsedResult.getISBN();
 
                 lstOfButtons.add("book");
@@ -168,34 +168,34 @@ public class HomeActivity extends AppCompatActivity {
             }
             else if(type.equals(ParsedResultType.PRODUCT))
             {
-                ProductParsedResult productParsedResult = (ProductParsedResult) resultParser;
+                ProductParsedResult productParsedResult = (ProductParsedResult) parsedResult;
                 lstOfButtons.add("searchProduct");
                 lstResourceId.add(R.drawable.product_qr_scanner);
                 productSearchStr = productParsedResult.getProductID();
             }
             else if(type.equals(ParsedResultType.GEO))
             {
-                GeoParsedResult parsedResult = (GeoParsedResult) resultParser;
-                latitude = parsedResult.getLatitude();
-                longitude = parsedResult.getLongitude();
+                GeoParsedResult geoParsedResult = (GeoParsedResult) parsedResult;
+                latitude = geoParsedResult.getLatitude();
+                longitude = geoParsedResult.getLongitude();
                 lstOfButtons.add("location");
                 lstResourceId.add(R.drawable.location_qr_scanner);
             }
             else if(type.equals(ParsedResultType.CALENDAR))
             {
-                CalendarParsedResult calendarParsedResult = (CalendarParsedResult) resultParser;
+                CalendarParsedResult calendarParsedResult = (CalendarParsedResult) parsedResult;
 
             }
             else if(type.equals(ParsedResultType.URI))
             {
-                URIParsedResult uriParsedResult = (URIParsedResult) resultParser;
+                URIParsedResult uriParsedResult = (URIParsedResult) parsedResult;
                 webLinkStr = uriParsedResult.getURI();
                 lstOfButtons.add("weblink");
                 lstResourceId.add(R.drawable.weblink_qr_scanner);
             }
             else if(type.equals(ParsedResultType.WIFI))
             {
-                WifiParsedResult wifiParsedResult = (WifiParsedResult) resultParser;
+                WifiParsedResult wifiParsedResult = (WifiParsedResult) parsedResult;
             }
             else if(type.equals(ParsedResultType.TEXT))
             {
@@ -212,7 +212,7 @@ public class HomeActivity extends AppCompatActivity {
             lstOfButtons.add("copy");
             lstResourceId.add(R.drawable.copy_qr_scanner);
 
-            ShowApproperteQROptions();
+            ShowAppropriateQROptions();
 
         } catch (Exception ex) {
             ((TextView) findViewById(R.id.tv_code)).setText(getResources().getString(R.string.invalidQRFile));
@@ -223,7 +223,7 @@ public class HomeActivity extends AppCompatActivity {
      * Fills the image slots in order with the collected actions. Slot i gets the icon and tag at
      * index i, and slots past the action count stay hidden.
      */
-    private void ShowApproperteQROptions() {
+    private void ShowAppropriateQROptions() {
 
         if (lstOfButtons.size() > 0) {
             int i = 0;
@@ -314,7 +314,7 @@ public class HomeActivity extends AppCompatActivity {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, QRData.getqRString().getText());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, QRData.getQRResult().getText());
         startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
         mScannerView.setResultHandler(new ZXingScannerView.ResultHandler() {
             @Override
             public void handleResult(com.google.zxing.Result result) {
-                QRData.setqRString(result);
+                QRData.setQRResult(result);
                 // The next screen is started before the bitmap is stored. This depends on the rest
                 // of this handler finishing before HomeActivity's onCreate reads QRData, since
                 // both run on the main thread.

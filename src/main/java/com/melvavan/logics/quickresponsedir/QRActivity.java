@@ -51,7 +51,7 @@ public class QRActivity extends AppCompatActivity implements BillingProcessor.IB
 
         editor1.commit();
         ImageView imageView = (ImageView) findViewById(R.id.generated_qr);
-        imageView.setImageBitmap(QRGenerator.bitmapGenerted);
+        imageView.setImageBitmap(QRGenerator.bitmapGenerated);
         ImageButton save = (ImageButton) findViewById(R.id.save_qr), share = (ImageButton) findViewById(R.id.share_qr);
 
         if(i>1000){
@@ -74,7 +74,7 @@ public class QRActivity extends AppCompatActivity implements BillingProcessor.IB
                         "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 
                     try {
-                        savebitmap(QRGenerator.bitmapGenerted);
+                        savebitmap(QRGenerator.bitmapGenerated);
 
                     }
                     catch (IOException e)
@@ -92,7 +92,7 @@ public class QRActivity extends AppCompatActivity implements BillingProcessor.IB
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareBitmap(QRGenerator.bitmapGenerted);
+                shareBitmap(QRGenerator.bitmapGenerated);
             }
         });
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -139,7 +139,7 @@ public class QRActivity extends AppCompatActivity implements BillingProcessor.IB
         if(requestCode == 201 && grantResults != null && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
-                savebitmap(QRGenerator.bitmapGenerted);
+                savebitmap(QRGenerator.bitmapGenerated);
 
             }
             catch (IOException e)

@@ -170,7 +170,7 @@ public class SelectionActivity extends AppCompatActivity {
                 // Wraps the decoded text in a zxing Result with no raw bytes, points or format.
                 // Later screens can then read it the same way as a camera scan.
                 Result qrResult = new Result(qr, null, null, null);
-                QRData.setqRString(qrResult);
+                QRData.setQRResult(qrResult);
                 Intent ins = new Intent(SelectionActivity.this, HomeActivity.class);
                 startActivity(ins);
 

@@ -41,7 +41,7 @@ public class HomeActivityTest {
 
     /** Shows a scanned code, then taps each shown action in order; returns what each tap did. */
     private static List<String> tapActions(String text, BarcodeFormat format) {
-        QRData.setqRString(new Result(text, null, null, format));
+        QRData.setQRResult(new Result(text, null, null, format));
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         List<String> done = new ArrayList<>();
         for (int id : SLOTS) {

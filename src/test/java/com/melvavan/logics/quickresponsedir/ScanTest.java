@@ -129,7 +129,7 @@ public class ScanTest {
         scanner.onPreviewFrame(frame, camera);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("http://example.com/scanned", QRData.getqRString().getText());
+        assertEquals("http://example.com/scanned", QRData.getQRResult().getText());
         ShadowActivity.IntentForResult home = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(HomeActivity.class.getName(), home.intent.getComponent().getClassName());
         assertEquals(201, home.requestCode);

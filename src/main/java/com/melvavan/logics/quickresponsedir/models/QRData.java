@@ -9,7 +9,7 @@ import com.google.zxing.Result;
  * values, so they last until overwritten or until the process ends.
  */
 public class QRData {
-    private static Result qRString;
+    private static Result qrResult;
     private static Bitmap bitmap;
     private static Bitmap bitmapFromFile;
     private static String CodeSelectionType;
@@ -17,14 +17,14 @@ public class QRData {
     private static String QRCodeType;
 
     /**
-     * Despite its name, this holds a zxing Result. It is null until something sets it.
+     * The zxing Result of the last scan. It is null until something sets it.
      */
-    public static Result getqRString() {
-        return qRString;
+    public static Result getQRResult() {
+        return qrResult;
     }
 
-    public static void setqRString(Result qRString) {
-        QRData.qRString = qRString;
+    public static void setQRResult(Result qrResult) {
+        QRData.qrResult = qrResult;
     }
 
     public static Bitmap getBitmap() {

@@ -20,7 +20,7 @@ public class QRGenerator {
      * The most recent generated image. The view model writes it and the display screen reads it,
      * and each generation overwrites it.
      */
-    public static Bitmap bitmapGenerted;
+    public static Bitmap bitmapGenerated;
 
     public static Bitmap GenerateQRFromText(String text)
     {
@@ -61,9 +61,9 @@ public class QRGenerator {
     }
 
     public static Bitmap GenerateQRFromEmail(String email) {
-        EMail qrEamil = new EMail();
-        qrEamil.setEmail(email);
-        Bitmap tempBitmap = QRCode.from(qrEamil).withCharset("UTF-8").bitmap();
+        EMail qrEmail = new EMail();
+        qrEmail.setEmail(email);
+        Bitmap tempBitmap = QRCode.from(qrEmail).withCharset("UTF-8").bitmap();
         return tempBitmap;
     }
 

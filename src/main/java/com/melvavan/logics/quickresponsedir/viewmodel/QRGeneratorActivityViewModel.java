@@ -18,7 +18,7 @@ import com.melvavan.logics.quickresponsedir.models.QRGenerator;
 
 /**
  * Single shared instance made through a private constructor. Each method reads its inputs from
- * views on the passed activity and stores the result in QRGenerator.bitmapGenerted instead of
+ * views on the passed activity and stores the result in QRGenerator.bitmapGenerated instead of
  * returning it.
  */
 public class QRGeneratorActivityViewModel extends AppCompatActivity {
@@ -40,27 +40,27 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
     }
 
     public void GenerateQRFromText(Context context, QRGeneratorActivity activity) {
-        TextView privateWifi = activity.findViewById(R.id.tv_simpleQR);
-        String url = privateWifi.getText().toString();
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromText(url);
+        TextView privateText = activity.findViewById(R.id.tv_simpleQR);
+        String text = privateText.getText().toString();
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromText(text);
     }
 
     public void GenerateQRFromURL(Context context, QRGeneratorActivity activity) {
-        TextView privateWifi = activity.findViewById(R.id.tv_url);
-        String url = privateWifi.getText().toString();
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromURL(url);
+        TextView privateUrl = activity.findViewById(R.id.tv_url);
+        String url = privateUrl.getText().toString();
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromURL(url);
     }
 
     public void GenerateQRFromEmail(Context context, QRGeneratorActivity activity) {
-        TextView privateWifi = activity.findViewById(R.id.email_tv_email);
-        String email = privateWifi.getText().toString();
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromEmail(email);
+        TextView privateEmail = activity.findViewById(R.id.email_tv_email);
+        String email = privateEmail.getText().toString();
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromEmail(email);
     }
 
     public void GenerateQRFromPhone(Context context, QRGeneratorActivity activity) {
-        TextView privateWifi = activity.findViewById(R.id.phone_tv_phone);
-        String url = privateWifi.getText().toString();
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromPhone(url);
+        TextView privatePhone = activity.findViewById(R.id.phone_tv_phone);
+        String phone = privatePhone.getText().toString();
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromPhone(phone);
     }
 
     public void GenerateQRFromSMS(Context context, QRGeneratorActivity activity) {
@@ -68,7 +68,7 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
         TextView privateNumber = activity.findViewById(R.id.sms_tv_phone_number);
         String msg = privateMsg.getText().toString();
         String number = privateNumber.getText().toString();
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromSMS(number, msg);
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromSMS(number, msg);
     }
 
     public void GenerateQRFromContact(Context context, QRGeneratorActivity activity) {
@@ -86,7 +86,7 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
         String phone = privatePhone.getText().toString();
         String address = privateAddress.getText().toString();
 
-        QRGenerator.bitmapGenerted = QRGenerator.GeneratQRFromContact(name, company, website, email, phone, address);
+        QRGenerator.bitmapGenerated = QRGenerator.GeneratQRFromContact(name, company, website, email, phone, address);
     }
 
     public void GenerateQRFromGeoLocation(Context context, QRGeneratorActivity activity) {
@@ -94,7 +94,7 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
         TextView privateLong = activity.findViewById(R.id.geo_tv_longitude);
         String lat = privateLat.getText().toString();
         String longi = privateLong.getText().toString();
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromGeoLocation(lat, longi);
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromGeoLocation(lat, longi);
     }
 
     public void GenerateQRFromWifi(Context context, QRGeneratorActivity activity) {
@@ -118,7 +118,7 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
         }else {
             type = "";
         }
-        QRGenerator.bitmapGenerted = QRGenerator.GenerateQRFromWifi(ssid, password, type);
+        QRGenerator.bitmapGenerated = QRGenerator.GenerateQRFromWifi(ssid, password, type);
     }
 
     public void GenerateBarcode(Context context, QRGeneratorActivity activity, BarcodeFormat barcodeFormat) {
@@ -139,7 +139,7 @@ public class QRGeneratorActivityViewModel extends AppCompatActivity {
 
         Bitmap bitmapPrivate = Bitmap.createBitmap(350, 350, Bitmap.Config.ARGB_8888);
         // The bitmap is published before it is filled. The loop below writes its pixels in place.
-        QRGenerator.bitmapGenerted = bitmapPrivate;
+        QRGenerator.bitmapGenerated = bitmapPrivate;
 
         for(int i = 0; i < 350; i++)
         {
