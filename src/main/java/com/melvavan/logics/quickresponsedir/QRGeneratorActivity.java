@@ -105,7 +105,6 @@ generateQR.setOnClickListener(new View.OnClickListener() {
             }
 
         }
-        QRGeneratorActivity qr = QRGeneratorActivity.this;
         Intent intent = new Intent(QRGeneratorActivity.this, QRActivity.class);
         QRGeneratorActivity.this.startActivity(intent);
         QRGeneratorActivity.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -191,32 +190,31 @@ generateQR.setOnClickListener(new View.OnClickListener() {
     }
 
     private BarcodeFormat getBarCodeFormat(){
-        Spinner spinnerBarcode = (Spinner) findViewById(R.id.barcodeSpinner);
-        if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("ean_13")){
+        if(QRData.getBarcodeType().toLowerCase().equals("ean_13")){
             return BarcodeFormat.EAN_13;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("ean_8")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("ean_8")){
             return BarcodeFormat.EAN_8;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("code_39")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("code_39")){
             return BarcodeFormat.CODE_39;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("code_93")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("code_93")){
             return BarcodeFormat.CODE_93;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("code_128")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("code_128")){
             return BarcodeFormat.CODE_128;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("upc_a")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("upc_a")){
             return BarcodeFormat.UPC_A;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("upc_e")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("upc_e")){
             return BarcodeFormat.UPC_E;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("itf_btn")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("itf_btn")){
             return BarcodeFormat.ITF;
         }
-        else if(QRData.getBarcodeType().toLowerCase().toLowerCase().equals("codabar_btn")){
+        else if(QRData.getBarcodeType().toLowerCase().equals("codabar_btn")){
             return BarcodeFormat.CODABAR;
         }
         return null;
@@ -239,8 +237,6 @@ generateQR.setOnClickListener(new View.OnClickListener() {
         wifiView.setVisibility(View.GONE);
         LinearLayout urlView = (LinearLayout) findViewById(R.id.qr_layout_url);
         urlView.setVisibility(View.GONE);
-        Spinner spinnerBarcode = (Spinner) findViewById(R.id.barcodeSpinner);
-        Spinner spinnerQr = (Spinner) findViewById(R.id.spinner);
 
     }
 

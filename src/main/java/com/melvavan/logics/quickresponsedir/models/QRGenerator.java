@@ -24,8 +24,7 @@ public class QRGenerator {
 
     public static Bitmap GenerateQRFromText(String text)
     {
-        Bitmap tempBitmap = QRCode.from(text).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(text).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GeneratQRFromContact(String name, String company, String website, String email, String phone, String address)
@@ -37,8 +36,7 @@ public class QRGenerator {
         vCard.setEmail(email);
         vCard.setPhoneNumber(phone);
         vCard.setAddress(address);
-        Bitmap tempBitmap = QRCode.from(vCard).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(vCard).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GenerateQRFromURL(String url) {
@@ -56,30 +54,26 @@ public class QRGenerator {
             // returned.
             qrUrl.setUrl("http://nourlentered.com");
         }
-        Bitmap tempBitmap = QRCode.from(qrUrl).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(qrUrl).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GenerateQRFromEmail(String email) {
         EMail qrEmail = new EMail();
         qrEmail.setEmail(email);
-        Bitmap tempBitmap = QRCode.from(qrEmail).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(qrEmail).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GenerateQRFromPhone(String phone) {
         Telephone qrTelephone = new Telephone();
         qrTelephone.setTelephone(phone);
-        Bitmap tempBitmap = QRCode.from(qrTelephone).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(qrTelephone).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GenerateQRFromSMS(String number, String subject) {
         SMS qrSMS = new SMS();
         qrSMS.setNumber(number);
         qrSMS.setSubject(subject);
-        Bitmap tempBitmap = QRCode.from(qrSMS).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(qrSMS).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GenerateQRFromGeoLocation(String latitude, String longitude) {
@@ -89,18 +83,15 @@ public class QRGenerator {
         listLatiLong.add(longitude);
         // Order matters: latitude comes first, then longitude.
         qrGeoInfo.setPoints(listLatiLong);
-        Bitmap tempBitmap = QRCode.from(qrGeoInfo).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(qrGeoInfo).withCharset("UTF-8").bitmap();
     }
 
     public static Bitmap GenerateQRFromWifi(String ssid, String password, String type) {
         Wifi qrWifi = new Wifi();
-        List<String> listLatiLong = new ArrayList<>();
         qrWifi.setSsid(ssid);
         // type is the text of the checked radio button, or empty when neither is checked.
         qrWifi.setAuthentication(type);
         qrWifi.setPsk(password);
-        Bitmap tempBitmap = QRCode.from(qrWifi).withCharset("UTF-8").bitmap();
-        return tempBitmap;
+        return QRCode.from(qrWifi).withCharset("UTF-8").bitmap();
     }
 }
