@@ -35,7 +35,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private int REQUEST_CAMERA_PERMISSION = 200;
+    private final int REQUEST_CAMERA_PERMISSION = 200;
     private int SHOW_CAMERA_RESULT = 201;
     private CodeScanner mCodeScanner;
     private HomeActivity homeActivity;
@@ -77,9 +77,8 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode)
         {
-            // 200 is the value of REQUEST_CAMERA_PERMISSION. If the permission is denied, nothing
-            // starts and the default layout stays on screen.
-            case 200:
+            // If the permission is denied, nothing starts and the default layout stays on screen.
+            case REQUEST_CAMERA_PERMISSION:
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     //Open the camera
